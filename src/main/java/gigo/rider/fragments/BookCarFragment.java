@@ -1138,7 +1138,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
         markerUrl = category.get(pos).getMarkerUrl();
         carTypeId = category.get(pos).getId();
         pojoCarType = category.get(pos);
-        carsListAdapter.notifyDatasChanged(carTypeId);
+        carsListAdapter.updateAndNotifyDataSetChanged(category, carTypeId);
         if (!isPickupEnabled) {
             doPickupFuctions();
         }

@@ -1,0 +1,5 @@
+package gigo.rider.utils;
+
+public interface ItemClickListener {
+    void onItemClick(int position);
+}

@@ -1,0 +1,28 @@
+// Stand-in for Firebase Cloud Messaging (not served by the registry): one push message.
+package com.google.firebase.messaging;
+
+import android.os.Bundle;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class RemoteMessage {
+    private final Bundle bundle;
+
+    public RemoteMessage(Bundle bundle) {
+        this.bundle = bundle;
+    }
+
+    public String getFrom() {
+        return bundle.getString("from");
+    }
+
+    /** The message's data payload: every string extra but "from". */
+    public Map<String, String> getData() {
+        Map<String, String> data = new HashMap<>();
+        for (String key : bundle.keySet()) {
+            if (!key.equals("from") && bundle.get(key) instanceof String) data.put(key, bundle.getString(key));
+        }
+        return data;
+    }
+}
