@@ -184,6 +184,10 @@ public class ReplacementServer {
                 return check(user);
             case "/api/user/send/request":
                 return sendRequest(user, in);
+            case "/api/user/promocodes":
+                return data.getAsJsonArray("promocodes");
+            case "/api/user/promocode/apply":
+                return applyPromoCode(in);
             default:
                 throw error(404, "Not found");
         }
@@ -418,6 +422,31 @@ public class ReplacementServer {
         return body;
     }
 
+    private JsonObject promoCode(String id) {
+        for (JsonElement e : data.getAsJsonArray("promocodes")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The discount of a promo code on an amount: a percentage or a flat sum, at most max_amount. */
+    static long discount(JsonObject promo, double amount) {
+        double off = promo.get("discount_type").getAsString().equals("percent")
+                ? amount * promo.get("discount").getAsDouble() / 100 : promo.get("discount").getAsDouble();
+        return Math.round(Math.min(Math.min(off, promo.get("max_amount").getAsDouble()), amount));
+    }
+
+    private JsonElement applyPromoCode(Map<String, String> in) {
+        JsonObject promo = promoCode(in.getOrDefault("promocode_id", ""));
+        if (promo == null) throw error(422, "Invalid promo code");
+        double amount = number(in.get("amount"));
+        long off = discount(promo, amount);
+        JsonObject body = new JsonObject();
+        body.addProperty("discount", promo.get("promo_code").getAsString() + " applied: -" + data.get("currency").getAsString() + off);
+        body.addProperty("discounted_amount", String.valueOf(Math.round(amount - off)));
+        return body;
+    }
+
     // ---- the driver's side ----
 
     private JsonElement requestList() {
@@ -469,14 +498,17 @@ public class ReplacementServer {
         long fare = r.get("estimated_fare").getAsLong();
         JsonObject user = null;
         for (JsonObject u : usersByPhone.values()) if (u.get("id").getAsInt() == r.get("user_id").getAsInt()) user = u;
+        JsonObject promo = r.has("promocode_id") ? promoCode(r.get("promocode_id").getAsString()) : null;
+        long off = promo == null ? 0 : discount(promo, fare);
+        fare -= off;
         long wallet = 0;
         if (user != null && r.has("use_wallet") && r.get("use_wallet").getAsString().equals("1")) {
             wallet = Math.min(fare, (long) user.get("wallet_balance").getAsDouble());
             user.addProperty("wallet_balance", user.get("wallet_balance").getAsDouble() - wallet);
         }
         JsonObject payment = new JsonObject();
-        payment.addProperty("total", fare);
-        payment.addProperty("discount", 0);
+        payment.addProperty("total", fare + off);
+        payment.addProperty("discount", off);
         payment.addProperty("wallet", wallet);
         payment.addProperty("payable", fare - wallet);
         r.add("payment", payment);
