@@ -184,6 +184,10 @@ public class ReplacementServer {
                 return check(user);
             case "/api/user/send/request":
                 return sendRequest(user, in);
+            case "/api/user/reasons":
+                return data.getAsJsonArray("cancel_reasons");
+            case "/api/user/cancel/request":
+                return cancel(user, in);
             case "/api/user/promocodes":
                 return data.getAsJsonArray("promocodes");
             case "/api/user/promocode/apply":
@@ -444,6 +448,21 @@ public class ReplacementServer {
         JsonObject body = new JsonObject();
         body.addProperty("discount", promo.get("promo_code").getAsString() + " applied: -" + data.get("currency").getAsString() + off);
         body.addProperty("discounted_amount", String.valueOf(Math.round(amount - off)));
+        return body;
+    }
+
+    /** Cancels the rider's own request before the trip has started. */
+    private JsonElement cancel(JsonObject user, Map<String, String> in) {
+        JsonObject r = requests.get((int) number(in.get("request_id")));
+        if (r == null || r.get("user_id").getAsInt() != user.get("id").getAsInt()) throw error(404, "No such request");
+        if (!Arrays.asList("SEARCHING", "ACCEPTED", "STARTED", "ARRIVED", "SCHEDULED").contains(r.get("status").getAsString())) {
+            throw error(422, "The ride can no longer be cancelled");
+        }
+        if (in.getOrDefault("cancel_reason", "").trim().isEmpty()) throw error(422, "Give a reason");
+        r.addProperty("status", "CANCELLED");
+        r.addProperty("cancel_reason", in.get("cancel_reason"));
+        JsonObject body = new JsonObject();
+        body.addProperty("message", "Request cancelled");
         return body;
     }
 
