@@ -188,6 +188,10 @@ public class ReplacementServer {
                 return data.getAsJsonArray("cancel_reasons");
             case "/api/user/cancel/request":
                 return cancel(user, in);
+            case "/api/user/outstation/cabs":
+                return outstationCabs(in);
+            case "/api/user/outstation/request":
+                return outstationRequest(user, in);
             case "/api/user/promocodes":
                 return data.getAsJsonArray("promocodes");
             case "/api/user/promocode/apply":
@@ -407,21 +411,26 @@ public class ReplacementServer {
         if (category == null) throw error(422, "Unknown service type");
         boolean scheduled = !in.getOrDefault("schedule_date", "").isEmpty() && !in.getOrDefault("schedule_time", "").isEmpty();
         if (!scheduled && activeRequest(user) != null) throw error(422, "Request already in progress");
-        double km = km(number(in.get("s_latitude")), number(in.get("s_longitude")), number(in.get("d_latitude")), number(in.get("d_longitude"))) * ROAD_FACTOR;
+        double km = routeKm(in);
         long fare = fare(category, km, km / KMPH * 60);
         if ("1".equals(in.get("use_wallet")) && user.get("wallet_balance").getAsDouble() < fare) throw error(422, "Insufficient wallet balance");
+        return newRequest(user, in, scheduled ? "SCHEDULED" : "SEARCHING", fare, scheduled ? "Schedule request created!" : "New request created");
+    }
+
+    /** Keeps a request with everything the rider sent. */
+    private JsonElement newRequest(JsonObject user, Map<String, String> in, String status, long fare, String message) {
         JsonObject r = new JsonObject();
         int id = requests.size() + 1;
         r.addProperty("id", id);
         r.addProperty("booking_id", String.format(Locale.ROOT, "GIGO%06d", id));
         r.addProperty("user_id", user.get("id").getAsInt());
         for (Map.Entry<String, String> e : in.entrySet()) r.addProperty(e.getKey(), e.getValue());
-        r.addProperty("status", scheduled ? "SCHEDULED" : "SEARCHING");
+        r.addProperty("status", status);
         r.addProperty("estimated_fare", fare);
         r.addProperty("paid", "0");
         requests.put(id, r);
         JsonObject body = new JsonObject();
-        body.addProperty("message", scheduled ? "Schedule request created!" : "New request created");
+        body.addProperty("message", message);
         body.addProperty("request_id", id);
         return body;
     }
@@ -449,6 +458,39 @@ public class ReplacementServer {
         body.addProperty("discount", promo.get("promo_code").getAsString() + " applied: -" + data.get("currency").getAsString() + off);
         body.addProperty("discounted_amount", String.valueOf(Math.round(amount - off)));
         return body;
+    }
+
+    private double routeKm(Map<String, String> in) {
+        return km(number(in.get("s_latitude")), number(in.get("s_longitude")), number(in.get("d_latitude")), number(in.get("d_longitude"))) * ROAD_FACTOR;
+    }
+
+    /** The outstation cab types with their price for the route: its road distance at the cab's rate. */
+    private JsonElement outstationCabs(Map<String, String> in) {
+        double km = routeKm(in);
+        JsonArray cabs = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("outstation_cabs")) {
+            JsonObject cab = e.getAsJsonObject();
+            JsonObject out = new JsonObject();
+            out.addProperty("id", cab.get("id").getAsString());
+            out.addProperty("name", cab.get("name").getAsString());
+            out.addProperty("image", url() + "/images/outstation_" + cab.get("id").getAsString() + ".png");
+            out.addProperty("price", String.valueOf(Math.round(km * cab.get("per_km").getAsDouble())));
+            cabs.add(out);
+        }
+        JsonObject body = new JsonObject();
+        body.add("cabs", cabs);
+        return body;
+    }
+
+    private JsonElement outstationRequest(JsonObject user, Map<String, String> in) {
+        if (activeRequest(user) != null) throw error(422, "Request already in progress");
+        JsonObject cab = null;
+        for (JsonElement e : data.getAsJsonArray("outstation_cabs")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(in.get("cab_id"))) cab = e.getAsJsonObject();
+        }
+        if (cab == null) throw error(422, "Unknown cab type");
+        in.put("service_type", "4");
+        return newRequest(user, in, "SEARCHING", Math.round(routeKm(in) * cab.get("per_km").getAsDouble()), "New request created");
     }
 
     /** Cancels the rider's own request before the trip has started. */

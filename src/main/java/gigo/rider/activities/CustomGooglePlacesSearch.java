@@ -33,9 +33,10 @@ import org.json.JSONObject;
 /**
  * Place search for the pickup ("cursor" source) or the drop: suggestions from the place
  * autocomplete service as the rider types; a tap returns the place's "address", "latitude" and
- * "longitude".
+ * "longitude". The place can also be picked on the map (PickLocationActivity).
  */
 public class CustomGooglePlacesSearch extends AppCompatActivity implements TextWatcher, AdapterView.OnItemClickListener {
+    private static final int PICK_ON_MAP = 21;
     EditText edtSearch;
     ArrayList<PlaceAutoComplete> places = new ArrayList<>();
     ArrayAdapter<String> adapter;
@@ -57,6 +58,25 @@ public class CustomGooglePlacesSearch extends AppCompatActivity implements TextW
                 onBackPressed();
             }
         });
+        findViewById(R.id.txtPickOnMap).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(CustomGooglePlacesSearch.this, PickLocationActivity.class), PICK_ON_MAP);
+            }
+        });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PICK_ON_MAP && resultCode == RESULT_OK && data != null) {
+            Intent intent = new Intent();
+            intent.putExtra("address", data.getStringExtra("name"));
+            intent.putExtra("latitude", data.getStringExtra("latitude"));
+            intent.putExtra("longitude", data.getStringExtra("longitude"));
+            setResult(RESULT_OK, intent);
+            finish();
+        }
     }
 
     @Override
