@@ -1,14 +1,23 @@
 package gigo.rider;
 
 import android.app.Application;
+import android.util.Log;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import gigo.rider.helper.SharedHelper;
+import gigo.rider.models.AccessDetails;
+
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -33,6 +42,24 @@ public class MyApplication extends Application {
     public <T> void addToRequestQueue(Request<T> request) {
         if (requestQueue == null) requestQueue = Volley.newRequestQueue(getApplicationContext());
         requestQueue.add(request);
+    }
+
+    /** GETs a list from the backend with the rider's session; a failure leaves the list unshown. */
+    public void getList(String path, Response.Listener<JSONArray> listener) {
+        addToRequestQueue(new JsonArrayRequest(AccessDetails.serviceurl + path, listener, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                Log.w("getList", "" + error);
+            }
+        }) {
+            @Override
+            public Map<String, String> getHeaders() {
+                Map<String, String> headers = new HashMap<>();
+                headers.put("X-Requested-With", "XMLHttpRequest");
+                headers.put("Authorization", SharedHelper.getKey(MyApplication.this, "token_type") + " " + SharedHelper.getKey(MyApplication.this, "access_token"));
+                return headers;
+            }
+        });
     }
 
     public static DatabaseReference getFirebaseRef() {

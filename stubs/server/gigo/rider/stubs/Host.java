@@ -110,8 +110,12 @@ public class Host {
 
     /** What the screen shows: the visible texts of its views, one a line. */
     public static String text(Activity activity) {
-        StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName() + "\n");
-        collect(activity.getWindow().getDecorView(), out);
+        return "== " + activity.getClass().getSimpleName() + "\n" + text(activity.getWindow().getDecorView());
+    }
+
+    public static String text(View view) {
+        StringBuilder out = new StringBuilder();
+        collect(view, out);
         return out.toString();
     }
 

@@ -192,6 +192,16 @@ public class ReplacementServer {
                 return outstationCabs(in);
             case "/api/user/outstation/request":
                 return outstationRequest(user, in);
+            case "/api/user/promotions":
+                return promotions(in.getOrDefault("type", ""));
+            case "/api/user/referral/options":
+                return data.getAsJsonArray("referral_options");
+            case "/api/user/referral/activities":
+                return data.getAsJsonArray("referral_activities");
+            case "/api/user/notifications":
+                return data.getAsJsonArray("notifications");
+            case "/api/user/help":
+                return data.getAsJsonArray("help");
             case "/api/user/promocodes":
                 return data.getAsJsonArray("promocodes");
             case "/api/user/promocode/apply":
@@ -506,6 +516,14 @@ public class ReplacementServer {
         JsonObject body = new JsonObject();
         body.addProperty("message", "Request cancelled");
         return body;
+    }
+
+    private JsonElement promotions(String type) {
+        JsonArray list = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("promotions")) {
+            if (e.getAsJsonObject().get("type").getAsString().equals(type)) list.add(e);
+        }
+        return list;
     }
 
     // ---- the driver's side ----

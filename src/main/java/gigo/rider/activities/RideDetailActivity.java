@@ -17,7 +17,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.JsonObjectRequest;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
@@ -190,24 +189,13 @@ public class RideDetailActivity extends AppCompatActivity implements View.OnClic
     // ---- cancel ----
 
     private void getCancelReasons() {
-        MyApplication.getInstance().addToRequestQueue(new JsonArrayRequest(AccessDetails.serviceurl + "/api/user/reasons",
-                new Response.Listener<JSONArray>() {
-                    @Override
-                    public void onResponse(JSONArray response) {
-                        ArrayList<CancelReasonModel> reasons = new Gson().fromJson(response.toString(),
-                                new TypeToken<ArrayList<CancelReasonModel>>() {
-                                }.getType());
-                        showCancelReasons(reasons);
-                    }
-                }, new Response.ErrorListener() {
+        MyApplication.getInstance().getList("/api/user/reasons", new Response.Listener<JSONArray>() {
             @Override
-            public void onErrorResponse(VolleyError error) {
-                Utilities.print("RideDetailActivity", "" + error);
-            }
-        }) {
-            @Override
-            public Map<String, String> getHeaders() throws AuthFailureError {
-                return headers();
+            public void onResponse(JSONArray response) {
+                ArrayList<CancelReasonModel> reasons = new Gson().fromJson(response.toString(),
+                        new TypeToken<ArrayList<CancelReasonModel>>() {
+                        }.getType());
+                showCancelReasons(reasons);
             }
         });
     }

@@ -6,9 +6,25 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.android.volley.Response;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import gigo.rider.MyApplication;
 import gigo.rider.R;
+import gigo.rider.adapter.NotificationsPromocodesAdapter;
+import gigo.rider.models.PojoNotification;
 
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+
+/**
+ * The promotions of one kind ("gigo" or "other").
+ */
 public class PromotionsFragment extends Fragment {
 
     public PromotionsFragment() {
@@ -22,6 +38,16 @@ public class PromotionsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_list, container, false);
+        final RecyclerView recyclerView = (RecyclerView) inflater.inflate(R.layout.fragment_list, container, false);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        MyApplication.getInstance().getList("/api/user/promotions?type=" + getArguments().getString("type"), new Response.Listener<JSONArray>() {
+            @Override
+            public void onResponse(JSONArray response) {
+                ArrayList<PojoNotification> promotions = new Gson().fromJson(response.toString(), new TypeToken<ArrayList<PojoNotification>>() {
+                }.getType());
+                recyclerView.setAdapter(new NotificationsPromocodesAdapter(recyclerView.getContext(), promotions));
+            }
+        });
+        return recyclerView;
     }
 }

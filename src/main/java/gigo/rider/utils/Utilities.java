@@ -29,7 +29,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -77,12 +76,10 @@ public class Utilities {
         }
     }
 
-    /** A server date ("yyyy-MM-dd HH:mm:ss", UTC), or null when it does not parse. */
+    /** A server date ("yyyy-MM-dd HH:mm:ss"), or null when it does not parse. */
     public static Date getDateFromString(String date) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat(SERVER_DATE, Locale.ENGLISH);
-            format.setTimeZone(TimeZone.getTimeZone("UTC"));
-            return format.parse(date);
+            return new SimpleDateFormat(SERVER_DATE, Locale.ENGLISH).parse(date);
         } catch (Exception e) {
             return null;
         }
