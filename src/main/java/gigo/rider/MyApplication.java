@@ -11,7 +11,9 @@ import com.android.volley.toolbox.JsonArrayRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 
+import gigo.rider.fcm.ForceUpdateChecker;
 import gigo.rider.helper.SharedHelper;
 import gigo.rider.models.AccessDetails;
 
@@ -23,7 +25,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 /**
- * The app: one Volley queue for every screen, and the root of the realtime database.
+ * The app: one Volley queue for every screen, the root of the realtime database, and the remote
+ * config of the force-update check (defaults: no update needed), fetched at start.
  */
 public class MyApplication extends Application {
     private static MyApplication instance;
@@ -33,6 +36,13 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        FirebaseRemoteConfig remoteConfig = FirebaseRemoteConfig.getInstance();
+        Map<String, Object> defaults = new HashMap<>();
+        defaults.put(ForceUpdateChecker.KEY_UPDATE_REQUIRED, false);
+        defaults.put(ForceUpdateChecker.KEY_CURRENT_VERSION, new ForceUpdateChecker(this, null).getAppVersion(this));
+        defaults.put(ForceUpdateChecker.KEY_UPDATE_URL, "https://play.google.com/store/apps/details?id=" + getPackageName());
+        remoteConfig.setDefaultsAsync(defaults);
+        remoteConfig.fetchAndActivate();
     }
 
     public static synchronized MyApplication getInstance() {

@@ -91,9 +91,7 @@ public class Host {
 
     /** Starts the activity that the given one started last, or returns null when it started none. */
     public Activity follow(Activity from) {
-        ShadowActivity.IntentForResult forResult = shadowOf(from).getNextStartedActivityForResult();
-        Intent intent = forResult != null ? forResult.intent : shadowOf(from).getNextStartedActivity();
-        if (intent == null) intent = shadowOf(app).getNextStartedActivity();
+        Intent intent = shadowOf(from).getNextStartedActivity();
         if (intent == null || intent.getComponent() == null) return null;
         try {
             return launch(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
