@@ -76,6 +76,13 @@ public class MyApplication extends Application {
         return FirebaseDatabase.getInstance().getReference();
     }
 
+    /** The server's message for a failed request, or a general one when it gave none. */
+    public String errorMessage(VolleyError error) {
+        String message = error.networkResponse != null && error.networkResponse.data != null
+                ? trimMessage(new String(error.networkResponse.data)) : "";
+        return message.isEmpty() ? getString(R.string.something_went_wrong) : message;
+    }
+
     /**
      * The first message of a JSON error body: its "error", else its "message", else the first
      * entry of the first list, as in {"phone":["The phone field is required."]}; "" when none.

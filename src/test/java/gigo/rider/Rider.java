@@ -1,5 +1,9 @@
 package gigo.rider;
 
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
 import gigo.rider.helper.SharedHelper;
 import gigo.rider.stubs.Host;
 
@@ -30,6 +34,18 @@ public class Rider {
         try (Scanner scanner = new Scanner(in, "UTF-8").useDelimiter("\\A")) {
             return scanner.hasNext() ? scanner.next() : "";
         }
+    }
+
+    /** Chooses the drop on the booking screen by searching for the text and taking the first place. */
+    public static void chooseDrop(Host host, Activity main, String text) {
+        main.findViewById(R.id.lyDrop).performClick();
+        Activity search = host.follow(main);
+        ((EditText) search.findViewById(R.id.edtSearch)).setText(text);
+        host.run(1000);
+        ListView list = search.findViewById(R.id.listPlaces);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        host.run(1000);
+        host.returnResult(search, main);
     }
 
     /** Signs the phone in on the server and stores the session; the device stands at the given point. */

@@ -137,9 +137,7 @@ public class ActivityEmail extends AppCompatActivity implements View.OnClickList
 
     private void refused(VolleyError error) {
         customDialog.dismiss();
-        String message = error.networkResponse != null && error.networkResponse.data != null
-                ? MyApplication.trimMessage(new String(error.networkResponse.data)) : "";
-        if (message.isEmpty()) message = getString(R.string.something_went_wrong);
+        String message = MyApplication.getInstance().errorMessage(error);
         Utilities.print("ActivityEmail", message);
         ((TextView) findViewById(R.id.txtError)).setText(message);
         Toast.makeText(this, message, Toast.LENGTH_LONG).show();

@@ -131,8 +131,6 @@ public class CouponActivity extends AppCompatActivity implements ItemClickListen
     }
 
     private void showError(VolleyError error) {
-        String message = error.networkResponse != null && error.networkResponse.data != null
-                ? MyApplication.trimMessage(new String(error.networkResponse.data)) : "";
-        txtMessage.setText(message.isEmpty() ? getString(R.string.something_went_wrong) : message);
+        txtMessage.setText(MyApplication.getInstance().errorMessage(error));
     }
 }

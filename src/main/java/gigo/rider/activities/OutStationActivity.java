@@ -81,9 +81,7 @@ public class OutStationActivity extends AppCompatActivity {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-                        String message = error.networkResponse != null && error.networkResponse.data != null
-                                ? MyApplication.trimMessage(new String(error.networkResponse.data)) : getString(R.string.something_went_wrong);
-                        Toast.makeText(OutStationActivity.this, message, Toast.LENGTH_SHORT).show();
+                        Toast.makeText(OutStationActivity.this, MyApplication.getInstance().errorMessage(error), Toast.LENGTH_SHORT).show();
                     }
                 }) {
             @Override

@@ -254,9 +254,7 @@ public class RideDetailActivity extends AppCompatActivity implements View.OnClic
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                String message = error.networkResponse != null && error.networkResponse.data != null
-                        ? MyApplication.trimMessage(new String(error.networkResponse.data)) : getString(R.string.something_went_wrong);
-                Toast.makeText(RideDetailActivity.this, message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(RideDetailActivity.this, MyApplication.getInstance().errorMessage(error), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override

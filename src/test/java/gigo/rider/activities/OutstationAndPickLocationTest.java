@@ -7,8 +7,6 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,11 +42,6 @@ public class OutstationAndPickLocationTest {
         host.stop();
     }
 
-    private Activity openDropSearch() {
-        main.findViewById(R.id.lyDrop).performClick();
-        return host.follow(main);
-    }
-
     private static RecyclerView laidOut(Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);
         list.measure(0, 0);
@@ -65,13 +58,7 @@ public class OutstationAndPickLocationTest {
 
     @Test
     public void outstationBooksFromBothButtons() {
-        Activity search = openDropSearch();
-        ((EditText) search.findViewById(R.id.edtSearch)).setText("puducherry");
-        host.run(1000);
-        ListView places = search.findViewById(R.id.listPlaces);
-        places.performItemClick(places.getAdapter().getView(0, null, places), 0, 0);
-        host.run(1000);
-        host.returnResult(search, main);
+        Rider.chooseDrop(host, main, "puducherry");
         host.run(3000);
         laidOut(main, R.id.recyclerTripTypes).findViewHolderForAdapterPosition(1).itemView.performClick();
 
@@ -94,7 +81,8 @@ public class OutstationAndPickLocationTest {
 
     @Test
     public void aPlacePickedOnTheMapBecomesTheDrop() {
-        Activity search = openDropSearch();
+        main.findViewById(R.id.lyDrop).performClick();
+        Activity search = host.follow(main);
         search.findViewById(R.id.txtPickOnMap).performClick();
         Activity pick = host.follow(search);
         host.run(1000);

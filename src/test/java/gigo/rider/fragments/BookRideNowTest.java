@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -52,15 +51,7 @@ public class BookRideNowTest {
     }
 
     private void chooseDrop(String text) {
-        main.findViewById(R.id.lyDrop).performClick();
-        Activity search = host.follow(main);
-        ((EditText) search.findViewById(R.id.edtSearch)).setText(text);
-        host.run(1000);
-        ListView list = search.findViewById(R.id.listPlaces);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        host.run(1000);
-        assertTrue(search.isFinishing());
-        host.returnResult(search, main);
+        Rider.chooseDrop(host, main, text);
     }
 
     private Activity openConfirmation(String drop) {

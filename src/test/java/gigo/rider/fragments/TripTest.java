@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.DialogFragment;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,14 +76,7 @@ public class TripTest {
     public void rideLaterSendsItsSchedule() {
         MainActivity main = host.launch(MainActivity.class);
         host.run(3000);
-        main.findViewById(R.id.lyDrop).performClick();
-        Activity search = host.follow(main);
-        ((EditText) search.findViewById(R.id.edtSearch)).setText("marina");
-        host.run(1000);
-        ListView list = search.findViewById(R.id.listPlaces);
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-        host.run(1000);
-        host.returnResult(search, main);
+        Rider.chooseDrop(host, main, "marina");
         host.run(3000);
 
         main.findViewById(R.id.btnRideLater).performClick();
