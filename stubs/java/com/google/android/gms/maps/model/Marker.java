@@ -9,7 +9,6 @@ public final class Marker {
     private final List<Marker> owner;
     private final Runnable onChange;
     private LatLng position;
-    private final String title;
     private final String snippet;
     private final BitmapDescriptor icon;
     private float rotation;
@@ -20,10 +19,8 @@ public final class Marker {
         this.owner = owner;
         this.onChange = onChange;
         position = options.position;
-        title = options.title;
         snippet = options.snippet;
         icon = options.icon;
-        rotation = options.rotation;
         owner.add(this);
     }
 
@@ -36,16 +33,8 @@ public final class Marker {
         onChange.run();
     }
 
-    public String getTitle() {
-        return title;
-    }
-
     public String getSnippet() {
         return snippet;
-    }
-
-    public float getRotation() {
-        return rotation;
     }
 
     public void setRotation(float rotation) {
