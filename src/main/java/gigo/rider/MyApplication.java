@@ -64,12 +64,17 @@ public class MyApplication extends Application {
         }) {
             @Override
             public Map<String, String> getHeaders() {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("X-Requested-With", "XMLHttpRequest");
-                headers.put("Authorization", SharedHelper.getKey(MyApplication.this, "token_type") + " " + SharedHelper.getKey(MyApplication.this, "access_token"));
-                return headers;
+                return authHeaders();
             }
         });
+    }
+
+    /** The headers of a backend request made with the rider's stored session. */
+    public Map<String, String> authHeaders() {
+        Map<String, String> headers = new HashMap<>();
+        headers.put("X-Requested-With", "XMLHttpRequest");
+        headers.put("Authorization", SharedHelper.getKey(this, "token_type") + " " + SharedHelper.getKey(this, "access_token"));
+        return headers;
     }
 
     public static DatabaseReference getFirebaseRef() {

@@ -126,11 +126,7 @@ public class ActivityEmail extends AppCompatActivity implements View.OnClickList
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("X-Requested-With", "XMLHttpRequest");
-                headers.put("Authorization", SharedHelper.getKey(ActivityEmail.this, "token_type") + " "
-                        + SharedHelper.getKey(ActivityEmail.this, "access_token"));
-                return headers;
+                return MyApplication.getInstance().authHeaders();
             }
         });
     }

@@ -21,14 +21,12 @@ import com.google.gson.reflect.TypeToken;
 import gigo.rider.MyApplication;
 import gigo.rider.R;
 import gigo.rider.adapter.OfferPromocodesAdapter;
-import gigo.rider.helper.SharedHelper;
 import gigo.rider.models.AccessDetails;
 import gigo.rider.models.PojoOfferPromoCode;
 import gigo.rider.utils.ItemClickListener;
 
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONArray;
@@ -60,13 +58,6 @@ public class CouponActivity extends AppCompatActivity implements ItemClickListen
         getPromoCodes();
     }
 
-    private Map<String, String> headers() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("X-Requested-With", "XMLHttpRequest");
-        headers.put("Authorization", SharedHelper.getKey(this, "token_type") + " " + SharedHelper.getKey(this, "access_token"));
-        return headers;
-    }
-
     private void getPromoCodes() {
         String url;
         try {
@@ -91,7 +82,7 @@ public class CouponActivity extends AppCompatActivity implements ItemClickListen
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return headers();
+                return MyApplication.getInstance().authHeaders();
             }
         });
     }
@@ -125,7 +116,7 @@ public class CouponActivity extends AppCompatActivity implements ItemClickListen
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return headers();
+                return MyApplication.getInstance().authHeaders();
             }
         });
     }

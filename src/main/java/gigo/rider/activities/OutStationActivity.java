@@ -26,7 +26,6 @@ import gigo.rider.models.AccessDetails;
 import gigo.rider.models.RentalService;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -86,11 +85,7 @@ public class OutStationActivity extends AppCompatActivity {
                 }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                Map<String, String> headers = new HashMap<>();
-                headers.put("X-Requested-With", "XMLHttpRequest");
-                headers.put("Authorization", SharedHelper.getKey(OutStationActivity.this, "token_type") + " "
-                        + SharedHelper.getKey(OutStationActivity.this, "access_token"));
-                return headers;
+                return MyApplication.getInstance().authHeaders();
             }
         });
     }

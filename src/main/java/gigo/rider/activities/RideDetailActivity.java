@@ -89,13 +89,6 @@ public class RideDetailActivity extends AppCompatActivity implements View.OnClic
         messagesRef.removeEventListener(this);
     }
 
-    private Map<String, String> headers() {
-        Map<String, String> headers = new HashMap<>();
-        headers.put("X-Requested-With", "XMLHttpRequest");
-        headers.put("Authorization", SharedHelper.getKey(this, "token_type") + " " + SharedHelper.getKey(this, "access_token"));
-        return headers;
-    }
-
     private void getRequest() {
         MyApplication.getInstance().addToRequestQueue(new JsonObjectRequest(AccessDetails.serviceurl + "/api/user/request/check", null,
                 new Response.Listener<JSONObject>() {
@@ -125,7 +118,7 @@ public class RideDetailActivity extends AppCompatActivity implements View.OnClic
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return headers();
+                return MyApplication.getInstance().authHeaders();
             }
         });
     }
@@ -259,7 +252,7 @@ public class RideDetailActivity extends AppCompatActivity implements View.OnClic
         }) {
             @Override
             public Map<String, String> getHeaders() throws AuthFailureError {
-                return headers();
+                return MyApplication.getInstance().authHeaders();
             }
         });
     }
