@@ -52,9 +52,11 @@ public class Rider {
     public static void signIn(Host host, String phone, double latitude, double longitude) throws Exception {
         String url = host.server.url();
         call("POST", url + "/api/user/verifyphone", "{\"ccp\":\"91\",\"phone\":\"" + phone + "\"}", null);
-        JSONObject token = new JSONObject(call("POST", url + "/oauth/token", "{\"ccp\":\"91\",\"phone\":\"" + phone + "\"}", null));
+        JSONObject token = new JSONObject(call("POST", url + "/oauth/token", "{\"ccp\":\"91\",\"phone\":\"" + phone
+                + "\",\"otp\":\"" + host.server.textedCode("91" + phone) + "\"}", null));
         JSONObject user = new JSONObject(call("GET", url + "/api/user/details", null, token.getString("access_token")));
         SharedHelper.putKey(host.app, "access_token", token.getString("access_token"));
+        SharedHelper.putKey(host.app, "refresh_token", token.getString("refresh_token"));
         SharedHelper.putKey(host.app, "token_type", "Bearer");
         SharedHelper.putKey(host.app, "ccp", "91");
         SharedHelper.putKey(host.app, "mobile", phone);

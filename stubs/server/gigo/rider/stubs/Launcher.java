@@ -1,7 +1,7 @@
 // The start command's launcher (README): runs the app from its launcher activity on the host
 // stand-in, as a rider would, printing each screen and saving it under target/screens/.
-// -Dphone=NUMBER signs in with that number through the app's screens; without it the run stops at
-// the sign-in screen.
+// -Dphone=NUMBER signs in with that number through the app's screens, typing the code that the
+// server texted to it; without it the run stops at the sign-in screen.
 package gigo.rider.stubs;
 
 import android.app.Activity;
@@ -10,6 +10,8 @@ import android.widget.EditText;
 import gigo.rider.R;
 import gigo.rider.activities.ActivityEmail;
 import gigo.rider.activities.SplashScreen;
+
+import me.philio.pinentry.PinEntryView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -42,6 +44,8 @@ public class Launcher {
             Activity verify = host.follow(screen);
             ((EditText) verify.findViewById(R.id.edtPhoneNumber)).setText(phone);
             verify.findViewById(R.id.txtNext).performClick();
+            show(verify);
+            ((PinEntryView) verify.findViewById(R.id.pinView)).setText(host.server.textedCode("91" + phone));
             show(verify);
             verify.findViewById(R.id.txtContinue).performClick();
             host.returnResult(verify, screen);

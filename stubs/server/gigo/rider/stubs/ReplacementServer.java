@@ -1,8 +1,9 @@
 // Replacement server: stands in for the app's own backend and for the map web services (reverse
 // geocoding, distance and duration, place autocomplete and details), which can't be had here. It
-// works on its input: one-time codes and tokens per phone, fares from distance and time, requests
-// kept with their status, places matched by text and by nearest coordinates, all from data.json
-// beside it. A driver's side (/api/provider/...) moves a request on, as a driver's app would.
+// works on its input: one-time codes per phone (kept as texted to the phone, see textedCode, and
+// checked on /oauth/token), tokens, fares from distance and time, requests kept with their status,
+// places matched by text and by nearest coordinates, all from data.json beside it. A driver's side
+// (/api/provider/...) moves a request on, as a driver's app would.
 // Run: java ... gigo.rider.stubs.ReplacementServer [port]
 package gigo.rider.stubs;
 
@@ -46,6 +47,7 @@ public class ReplacementServer {
     private final HttpServer http;
     private final SecureRandom random = new SecureRandom();
     private final Map<String, String> otps = new HashMap<>();
+    private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, JsonObject> usersByPhone = new HashMap<>();
     private final Map<String, JsonObject> usersByToken = new HashMap<>();
     /** Every ride request, by id, with all the rider sent and its status. */
@@ -227,14 +229,23 @@ public class ReplacementServer {
         JsonObject body = new JsonObject();
         body.addProperty("status", "true");
         body.addProperty("message", "Verification code sent");
-        body.addProperty("otp", otp);
         return body;
+    }
+
+    /** The one-time code last texted to a phone (country code and number), as the rider's SMS shows it. */
+    public synchronized String textedCode(String phone) {
+        return otps.get(phone);
     }
 
     private JsonElement token(Map<String, String> in) {
         String phone = in.getOrDefault("ccp", "") + in.getOrDefault("phone", "");
-        if (!otps.containsKey(phone)) throw error(401, "This phone number is not verified.");
         JsonObject user = usersByPhone.get(phone);
+        String otp = in.getOrDefault("otp", "");
+        if (!otp.isEmpty() && otp.equals(otps.get(phone))) {
+            otps.remove(phone);
+        } else if (user == null || !in.getOrDefault("refresh_token", "").equals(refreshTokens.get(phone))) {
+            throw error(401, otps.containsKey(phone) ? "Invalid OTP" : "This phone number is not verified.");
+        }
         if (user == null) {
             user = new JsonObject();
             user.addProperty("id", usersByPhone.size() + 1);
@@ -252,7 +263,8 @@ public class ReplacementServer {
         body.addProperty("token_type", "Bearer");
         body.addProperty("expires_in", 86400);
         body.addProperty("access_token", token);
-        body.addProperty("refresh_token", hex(20));
+        refreshTokens.put(phone, hex(20));
+        body.addProperty("refresh_token", refreshTokens.get(phone));
         return body;
     }
 
@@ -423,6 +435,8 @@ public class ReplacementServer {
         if (!scheduled && activeRequest(user) != null) throw error(422, "Request already in progress");
         double km = routeKm(in);
         long fare = fare(category, km, km / KMPH * 60);
+        JsonObject promo = promoCode(in.getOrDefault("promocode_id", ""));
+        if (promo != null) fare -= discount(promo, fare);
         if ("1".equals(in.get("use_wallet")) && user.get("wallet_balance").getAsDouble() < fare) throw error(422, "Insufficient wallet balance");
         return newRequest(user, in, scheduled ? "SCHEDULED" : "SEARCHING", fare, scheduled ? "Schedule request created!" : "New request created");
     }

@@ -29,8 +29,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Sign-in: the rider verifies a phone number (PhoneVerificationActivity), then gets a token for
- * it from /oauth/token and the profile from /api/user/details, and goes on to the booking screen.
+ * Sign-in: the rider enters a phone number and the code texted to it (PhoneVerificationActivity),
+ * then gets a token for both from /oauth/token and the profile from /api/user/details, and goes on
+ * to the booking screen.
  */
 public class ActivityEmail extends AppCompatActivity implements View.OnClickListener {
     private static final int PHONE_VERIFICATION = 101;
@@ -54,11 +55,11 @@ public class ActivityEmail extends AppCompatActivity implements View.OnClickList
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == PHONE_VERIFICATION && resultCode == RESULT_OK && data != null) {
-            signIn(data.getStringExtra("ccp"), data.getStringExtra("mobile"));
+            signIn(data.getStringExtra("ccp"), data.getStringExtra("mobile"), data.getStringExtra("otp"));
         }
     }
 
-    private void signIn(final String ccp, final String mobile) {
+    private void signIn(final String ccp, final String mobile, String otp) {
         JSONObject object = new JSONObject();
         try {
             object.put("grant_type", "password");
@@ -69,6 +70,7 @@ public class ActivityEmail extends AppCompatActivity implements View.OnClickList
             object.put("scope", "");
             object.put("ccp", ccp);
             object.put("phone", mobile);
+            object.put("otp", otp);
             object.put("device_type", "android");
             object.put("device_id", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
             object.put("device_token", SharedHelper.getKey(this, "device_token"));

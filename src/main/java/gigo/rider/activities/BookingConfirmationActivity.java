@@ -158,6 +158,8 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
      * booking made earlier fails the balance check.
      */
     double walletbal;
+    /** The fare after the applied coupon, from CouponActivity's discountedAmount. */
+    double discountedFare;
     /**
      * device_token and device_UDID are never assigned here, so refreshAccessToken puts them in its
      * body as they stand.
@@ -339,22 +341,11 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Reopens the date picker with the earlier choice as its minimum date. The string must match
-     * "dd-MM-yyyy HH:mm"; before any pick the date is empty, parsing fails and the picker falls
-     * back to now.
+     * Reopens the date picker, which keeps the earlier choice; today stays its minimum date, so an
+     * earlier day than that choice can still be picked.
      */
     private void prepareDateTime() {
-        SimpleDateFormat sdf = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
-
-        try {
-            sdf.parse(scheduledDate + " " + selectedHour24 + ":" + selectedMinute);
-            // getCalendar returns the formatter's own calendar, which the parse just set to the
-            // picked date and time.
-            showDatePicker(sdf.getCalendar());
-        } catch (ParseException e) {
-            e.printStackTrace();
-            showDatePicker(now);
-        }
+        showDatePicker(now);
     }
 
     /**
@@ -394,8 +385,9 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
                 String discountedAmount = data.getStringExtra("discountedAmount");
                 bookingConfirmationModel.setCouponCode(couponCodeId);
                 txtApplyCouponCode.setText(discount);
-                // The fare label now shows the discounted amount, but the wallet check in
-                // sendRequest still compares against the undiscounted estimate in the model.
+                // The fare label shows the discounted amount, which the wallet check in sendRequest
+                // compares against too.
+                discountedFare = Utilities.ConvertToDouble(discountedAmount);
                 txtBaseFare.setText(SharedHelper.getKey(context, "currency") + " " + discountedAmount);
                 txtApplyCouponCode.setTextColor(getResources().getColor(R.color.green));
             }
@@ -541,8 +533,8 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         String dayString = day < 10 ? "0" + day : "" + day;
 
         bookingConfirmationModel.setScheduledDate(scheduledDate);
-        // The time picker opens one hour ahead of now, and that hour and minute are also its
-        // minimum time.
+        // The time picker opens one hour ahead of now, and on the day of that hour its hour and
+        // minute are also the minimum time.
         Calendar hour = Calendar.getInstance();
         hour.add(Calendar.HOUR, 1);
         tpd = TimePickerDialog.newInstance(
@@ -561,9 +553,9 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         int minute = hour.get(Calendar.MINUTE);
         int second = hour.get(Calendar.SECOND);
 
-        // The minimum time applies whatever date was picked, so on a later day times earlier than
-        // an hour from now stay blocked.
-        tpd.setMinTime(hour.get(Calendar.HOUR_OF_DAY), hour.get(Calendar.MINUTE), hour.get(Calendar.SECOND));
+        // A later day has no minimum time.
+        if (year == hour.get(Calendar.YEAR) && month == hour.get(Calendar.MONTH) && day == hour.get(Calendar.DAY_OF_MONTH))
+            tpd.setMinTime(hour.get(Calendar.HOUR_OF_DAY), hour.get(Calendar.MINUTE), hour.get(Calendar.SECOND));
         tpd.show(getFragmentManager(), "time");
     }
 
@@ -589,9 +581,9 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         }
         ArrayList<LatLng> latLngArrayList = new ArrayList<>();
         latLngArrayList.add(pickUpLatlng);
-        // When no drop was found dropLatlng is null here; the error this raises is caught inside
-        // fitThePoints.
-        latLngArrayList.add(dropLatlng);
+        // When no drop was found dropLatlng is null, and the pickup alone is framed.
+        if (dropLatlng != null)
+            latLngArrayList.add(dropLatlng);
         fitThePoints(mGoogleMap, latLngArrayList);
     }
 
@@ -610,10 +602,14 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         String am_pm = "";
 
         String datetime = "";
-        // Noon is shown as "12 PM". Midnight, hour 0, falls to the AM branch and shows as "00".
+        // Noon is shown as "12 PM" and midnight, hour 0, as "12 AM".
         if (this.selectedHour == 12) {
             am_pm = "PM";
             datetime =  this.selectedHour  + "";
+        }
+        else if (this.selectedHour == 0) {
+            am_pm = "AM";
+            datetime = "12";
         }
         else if (this.selectedHour > 12) {
             am_pm = "PM";
@@ -694,7 +690,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
 
     /**
      * Posts the ride request. A payment mode must be chosen, and a wallet payment must cover the
-     * estimated fare in full.
+     * estimated fare, less the coupon's discount when one is applied.
      */
     public void sendRequest() {
         if (!isPaymentSelected) {
@@ -707,7 +703,8 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
         if (isWallet) {
             is_wallet = "1";
 
-            if (walletbal < Utilities.ConvertToDouble(bookingConfirmationModel.getEstimatedFare().getEstimated_fare())) {
+            if (walletbal < (!TextUtils.isEmpty(bookingConfirmationModel.getCouponCode()) ? discountedFare
+                    : Utilities.ConvertToDouble(bookingConfirmationModel.getEstimatedFare().getEstimated_fare()))) {
                 displayMessage(context.getResources().getString(R.string.insufficient_wallet_bal));
                 return;
             }
@@ -769,10 +766,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
                 // server's "error" field.
                 if (response.code() != 200) {
                     try {
-                        // The JSON error sits between the first '=' and the next ']' of the raw body
-                        String myError = "" + response.errorBody().source().readByteString();
-                        myError = myError.split("=")[1];
-                        myError = myError.split("]")[0];
+                        String myError = response.errorBody().string();
                         Log.w("Booking ", new JSONObject(myError).getString("error"));
                         Toast.makeText(context, new JSONObject(myError).getString("error"),
                                 Toast.LENGTH_LONG).show();
@@ -813,6 +807,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            displayMessage(getResources().getString(R.string.please_try_again));
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1014,9 +1009,9 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
     }
 
     /**
-     * Requests a new access token through the password grant with the stored phone and country
-     * code. On success the new tokens are saved but the call named by from is not repeated; any
-     * HTTP error response logs the user out and clears the task.
+     * Requests a new access token through the password grant with the stored phone, country code
+     * and refresh token. On success the new tokens are saved and the balance request (from
+     * "GET_BALANCE") is repeated; any HTTP error response logs the user out and clears the task.
      */
     private void refreshAccessToken(final String from) {
 
@@ -1030,6 +1025,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             object.put("scope", "");
             object.put("ccp", SharedHelper.getKey(this, "ccp"));
             object.put("phone", SharedHelper.getKey(this, "mobile"));
+            object.put("refresh_token", SharedHelper.getKey(this, "refresh_token"));
             object.put("device_type", "android");
             object.put("device_id", device_UDID);
             object.put("device_token", device_token);
@@ -1055,6 +1051,8 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
                         SharedHelper.putKey(context, "access_token", response.optString("access_token"));
                         SharedHelper.putKey(context, "refresh_token", response.optString("refresh_token"));
                         SharedHelper.putKey(context, "token_type", response.optString("token_type"));
+                        if (from.equals("GET_BALANCE"))
+                            getBalance();
 
 
                     }

@@ -99,10 +99,13 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
                 linearVerifyPhone.setVisibility(View.GONE);
                 break;
             case R.id.txtContinue:
-                if (pinView.getText().toString().equals(strOTP)) {
+                // The entered code goes back with the number; the server checks it when signing in.
+                strOTP = pinView.getText().toString();
+                if (!strOTP.isEmpty()) {
                     Intent intent = new Intent();
                     intent.putExtra("ccp", strCCP);
                     intent.putExtra("mobile", strPhoneNumber);
+                    intent.putExtra("otp", strOTP);
                     setResult(RESULT_OK, intent);
                     finish();
                 } else {
@@ -135,8 +138,6 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
                     public void onResponse(JSONObject response) {
                         String status = response.optString("status");
                         String message = response.optString("message");
-                        strOTP = response.optString("otp");
-                        pinView.setText(strOTP);
                         if (status.equals("true")) {
                             linearReadPhoneNumber.setVisibility(View.GONE);
                             linearProgress.setVisibility(View.GONE);
@@ -153,7 +154,9 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
                 }, new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
-
+                        linearReadPhoneNumber.setVisibility(View.VISIBLE);
+                        linearProgress.setVisibility(View.GONE);
+                        linearVerifyPhone.setVisibility(View.GONE);
                         NetworkResponse response = error.networkResponse;
                         if (response != null && response.data != null) {
                             try {
@@ -173,7 +176,7 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
                                         break;
                                     case 422:
                                         String json = MyApplication.trimMessage(new String(response.data));
-                                        if (json != "" && json != null) {
+                                        if (json != null && !json.isEmpty()) {
                                             displayMessage(json);
                                         } else {
                                             displayMessage(getString(R.string.please_try_again));
@@ -190,7 +193,7 @@ public class PhoneVerificationActivity extends AppCompatActivity implements View
                         } else if (error instanceof NoConnectionError || error instanceof NetworkError) {
                             displayMessage(getString(R.string.oops_connect_your_internet));
                         } else if (error instanceof TimeoutError) {
-                            getRetro_CallPhoneVerify(strCCP, strPhoneNumber, strType);
+                            displayMessage(getString(R.string.please_try_again));
                         }
                     }
                 }) {

@@ -138,6 +138,7 @@ public class PickLocationActivity extends RuntimePermissionsActivity implements 
         intent.putExtra("latitude", selectedLat);
         intent.putExtra("longitude", selectedLng);
         setResult(RESULT_OK, intent);
+        customDialog.dismiss();
         finish();
     }
 

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -47,34 +48,45 @@ public class StartAndSignInTest {
         assertTrue(signedIn instanceof MainActivity);
     }
 
-    @Test
-    public void signInByPhone() {
-        ActivityEmail email = host.launch(ActivityEmail.class);
+    /** Opens the phone screen from the sign-in screen and asks for a code for the number. */
+    private Activity verify(ActivityEmail email, String phone) {
         email.findViewById(R.id.txtSignInPhone).performClick();
         Activity verify = host.follow(email);
-        EditText number = verify.findViewById(R.id.edtPhoneNumber);
-
-        verify.findViewById(R.id.txtNext).performClick();
-        assertEquals("Please enter valid mobile number", number.getError().toString());
-
-        number.setText("9876543210");
+        ((EditText) verify.findViewById(R.id.edtPhoneNumber)).setText(phone);
         verify.findViewById(R.id.txtNext).performClick();
         host.run(1500);
-        PinEntryView pin = verify.findViewById(R.id.pinView);
-        String otp = pin.getText().toString();
-        assertEquals(4, otp.length());
+        return verify;
+    }
 
-        pin.setText(otp.equals("0000") ? "1111" : "0000");
-        verify.findViewById(R.id.txtContinue).performClick();
-        assertFalse(verify.isFinishing());
-        assertEquals("Invalid OTP", ShadowToast.getTextOfLatestToast());
-
-        pin.setText(otp);
+    private void enter(Activity verify, ActivityEmail email, String code) {
+        ((PinEntryView) verify.findViewById(R.id.pinView)).setText(code);
         verify.findViewById(R.id.txtContinue).performClick();
         assertTrue(verify.isFinishing());
         host.returnResult(verify, email);
         host.run(1500);
+    }
 
+    @Test
+    public void signInByPhone() {
+        ActivityEmail email = host.launch(ActivityEmail.class);
+        Activity verify = verify(email, "");
+        assertEquals("Please enter valid mobile number", ((EditText) verify.findViewById(R.id.edtPhoneNumber)).getError().toString());
+
+        ((EditText) verify.findViewById(R.id.edtPhoneNumber)).setText("  ");
+        verify.findViewById(R.id.txtNext).performClick();
+        host.run(1500);
+        assertEquals(View.VISIBLE, verify.findViewById(R.id.linearReadPhoneNumber).getVisibility());
+        assertEquals(View.GONE, verify.findViewById(R.id.linearProgress).getVisibility());
+
+        verify = verify(email, "9876543210");
+        String otp = host.server.textedCode("919876543210");
+        assertEquals(4, otp.length());
+        assertEquals("", ((PinEntryView) verify.findViewById(R.id.pinView)).getText().toString());
+        enter(verify, email, otp.equals("0000") ? "1111" : "0000");
+        assertEquals("Invalid OTP", ((TextView) email.findViewById(R.id.txtError)).getText().toString());
+        assertEquals("", SharedHelper.getKey(host.app, "loggedIn"));
+
+        enter(verify(email, "9876543210"), email, host.server.textedCode("919876543210"));
         assertTrue(host.follow(email) instanceof MainActivity);
         assertEquals("true", SharedHelper.getKey(host.app, "loggedIn"));
         assertEquals("9876543210", SharedHelper.getKey(host.app, "mobile"));

@@ -140,9 +140,15 @@ public class BookRideNowTest {
         host.run(3000);
         SharedHelper.putKey(host.app, "access_token", "expired");
         main.findViewById(R.id.btnRideNow).performClick();
-        host.follow(main);
+        Activity paid = host.follow(main);
         host.run(1500);
         assertEquals(40, SharedHelper.getKey(host.app, "access_token").length());
+        ((Spinner) paid.findViewById(R.id.sprPaymentOptions)).setSelection(1);
+        host.run(200);
+        paid.findViewById(R.id.btnConfirm).performClick();
+        host.run(1500);
+        assertEquals("WALLET", host.server.requests.get(1).get("payment_mode").getAsString());
+        host.server.requests.get(1).addProperty("status", "CANCELLED");
 
         SharedHelper.putKey(host.app, "access_token", "expired");
         SharedHelper.putKey(host.app, "mobile", "9000000001");

@@ -18,6 +18,9 @@ import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
 import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
+import com.wdullaer.materialdatetimepicker.time.Timepoint;
 
 import gigo.rider.MyApplication;
 import gigo.rider.R;
@@ -27,6 +30,7 @@ import gigo.rider.activities.RideDetailActivity;
 import gigo.rider.helper.SharedHelper;
 import gigo.rider.stubs.Host;
 
+import java.util.Calendar;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -85,16 +89,23 @@ public class TripTest {
         confirm.findViewById(R.id.btnSchedule).performClick();
         assertEquals(confirm.getString(R.string.please_enter_schdeule_date_time), ShadowToast.getTextOfLatestToast());
 
-        click((DialogFragment) confirm.getFragmentManager().findFragmentByTag("Pick Date"));
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.DATE, 2);
+        DatePickerDialog date = (DatePickerDialog) confirm.getFragmentManager().findFragmentByTag("Pick Date");
+        date.onDayOfMonthSelected(later.get(Calendar.YEAR), later.get(Calendar.MONTH), later.get(Calendar.DAY_OF_MONTH));
+        click(date);
         host.run(200);
-        click((DialogFragment) confirm.getFragmentManager().findFragmentByTag("time"));
+        TimePickerDialog time = (TimePickerDialog) confirm.getFragmentManager().findFragmentByTag("time");
+        assertFalse(time.isOutOfRange(new Timepoint(0, 0)));
+        click(time);
         host.run(200);
         confirm.findViewById(R.id.btnSchedule).performClick();
         host.run(1500);
 
         JsonObject stored = host.server.requests.get(1);
         assertEquals("SCHEDULED", stored.get("status").getAsString());
-        assertTrue(stored.get("schedule_date").getAsString().matches("\\d{1,2}-\\d{1,2}-\\d{4}"));
+        assertEquals(later.get(Calendar.DAY_OF_MONTH) + "-" + (later.get(Calendar.MONTH) + 1) + "-" + later.get(Calendar.YEAR),
+                stored.get("schedule_date").getAsString());
         assertTrue(stored.get("schedule_time").getAsString().matches("\\d{1,2}:\\d{1,2}"));
         assertTrue(confirm.isFinishing());
         assertFalse(shadowOf(confirm).getResultIntent().getBooleanExtra("isRideNow", true));
