@@ -110,7 +110,7 @@ public class CarsListAdapter extends RecyclerView.Adapter<CarsListAdapter.MyView
             holder.imgCarType.setVisibility(View.GONE);
             // A null typeface with BOLD or NORMAL uses the default family, undoing the styling of
             // a previously selected binding.
-            holder.txtCarType.setTypeface(null, Typeface.BOLD);
+            holder.txtCarType.setTypeface(null, Typeface.NORMAL);
             holder.txtETA.setTypeface(null, Typeface.NORMAL);
             holder.txtFare.setTypeface(null, Typeface.NORMAL);
             holder.txtCarType.setTextColor(ContextCompat.getColor(context, R.color.colorGreyLight));

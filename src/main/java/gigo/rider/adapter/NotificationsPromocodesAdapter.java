@@ -55,9 +55,10 @@ public class NotificationsPromocodesAdapter extends RecyclerView.Adapter<Notific
             }
         });
 
-        // An empty header skips loading, so a recycled row can keep the image of the notification
-        // it showed before.
+        // An empty header hides the image, so a recycled row does not keep the image of the
+        // notification it showed before.
         if (!pojo.getHeader().isEmpty()) {
+            holder.ivHeader.setVisibility(View.VISIBLE);
             // The header is a path joined directly to AccessDetails.serviceurl, so one of them
             // must supply the separator; fit() scales the image to the view's size.
             Picasso.get().load(AccessDetails.serviceurl+pojo.getHeader()).
@@ -72,6 +73,8 @@ public class NotificationsPromocodesAdapter extends RecyclerView.Adapter<Notific
 
                 }
             });
+        } else {
+            holder.ivHeader.setVisibility(View.GONE);
         }
     }
 

@@ -90,20 +90,18 @@ public class DBAdapter extends SQLiteOpenHelper {
      */
     private void copyDataBase() throws IOException {
 
-        //Open the target file as the output stream and the asset db as the input stream
-        OutputStream myOutput = new FileOutputStream(pathToSaveDBFile);
-        InputStream myInput = mContext.getAssets().open("sqlite/gigocabs.db");
-        //transfer bytes from the inputfile to the outputfile
-        byte[] buffer = new byte[1024];
-        int length;
-        while ((length = myInput.read(buffer)) > 0) {
-            myOutput.write(buffer, 0, length);
+        //Open the target file as the output stream and the asset db as the input stream; both
+        //are closed when the copy ends, also when it fails
+        try (OutputStream myOutput = new FileOutputStream(pathToSaveDBFile);
+             InputStream myInput = mContext.getAssets().open("sqlite/gigocabs.db")) {
+            //transfer bytes from the inputfile to the outputfile
+            byte[] buffer = new byte[1024];
+            int length;
+            while ((length = myInput.read(buffer)) > 0) {
+                myOutput.write(buffer, 0, length);
+            }
+            myOutput.flush();
         }
-
-        //Close the streams
-        myInput.close();
-        myOutput.flush();
-        myOutput.close();
 
         // Opening and closing once after the copy confirms the copied file can be opened as a
         // database.
@@ -115,8 +113,8 @@ public class DBAdapter extends SQLiteOpenHelper {
 
     /**
      * Call this before any query method. An existing file is kept as it is, and only a missing
-     * file triggers a copy. Copy failures are only logged, so the database file may be absent or
-     * partial afterwards.
+     * file triggers a copy. A failed copy is logged and its partial file deleted, so the next call
+     * copies again.
      */
     public void prepareDatabase() {
 
@@ -136,6 +134,7 @@ public class DBAdapter extends SQLiteOpenHelper {
 
                 } catch (IOException e) {
                     Log.e(TAG, e.getMessage());
+                    deleteDb();
                 }
             }
 
@@ -145,6 +144,7 @@ public class DBAdapter extends SQLiteOpenHelper {
                 copyDataBase();
             } catch (IOException e) {
                 Log.e(TAG, e.getMessage());
+                deleteDb();
             }
         }
     }
@@ -222,6 +222,7 @@ public class DBAdapter extends SQLiteOpenHelper {
             // COUNT(*) always yields exactly one row, so moving to the first row cannot fail here.
             cursor.moveToFirst();
             String existing = cursor.getString(cursor.getColumnIndex("Existing"));
+            cursor.close();
 
             String queryInsert = "";
             Object[] bindArgs = new Object[0];
@@ -240,7 +241,6 @@ public class DBAdapter extends SQLiteOpenHelper {
                         pojo.getSent_on(), pojo.getReceive_on(), pojo.getRead_on(), String.valueOf(messageID)};
             }
             db.execSQL(queryInsert, bindArgs);
-            cursor.close();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -46,16 +47,27 @@ public class DrawerScreensTest {
         return screen;
     }
 
+    private static View page(Activity screen, int position) {
+        return ((AppCompatActivity) screen).getSupportFragmentManager()
+                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView();
+    }
+
     private static String tab(Activity screen, int position) {
-        return Host.text(((AppCompatActivity) screen).getSupportFragmentManager()
-                .findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + position).getView());
+        return Host.text(page(screen, position));
     }
 
     @Test
     public void promotionsListBothKinds() {
         Activity promotions = open(R.id.nav_promotions);
-        assertEquals("Weekend rides\n01 Dec 2026, 10:00 AM\n20% off every weekend ride\n", tab(promotions, 0));
+        assertEquals("Weekend rides\n01 Dec 2026, 10:00 AM\n20% off every weekend ride\n"
+                + "Airport rides\n25 Nov 2026, 07:00 AM\nFlat fares to the airport\n", tab(promotions, 0));
         assertEquals("Bank offer\n20 Nov 2026, 09:30 AM\nCashback with partner cards\n", tab(promotions, 1));
+
+        RecyclerView list = (RecyclerView) page(promotions, 0);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.ivHeader).getVisibility());
+        list.getAdapter().bindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.ivHeader).getVisibility());
     }
 
     @Test

@@ -57,6 +57,7 @@ public class PushAndUpdateTest {
         assertEquals("Your driver has arrived", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(R.drawable.gigo_notify_36, notification.getSmallIcon().getResId());
         assertEquals("gigo_fcm", notification.getChannelId());
+        assertTrue(shadowOf(notification.contentIntent).isImmutable());
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashScreen.class.getName(), opens.getComponent().getClassName());
         JSONObject payload = new JSONObject(opens.getStringExtra("push_payload"));
