@@ -95,8 +95,10 @@ import gigo.rider.utils.Utilities;
 
 import java.lang.reflect.Type;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -286,8 +288,8 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
         // ready.
         view = inflater.inflate(R.layout.fragment_book_car, container, false);
         listMakerDrivers = new ArrayList<>();
-        // The connection state is read only once, here. checkStatus tests this stored value, while
-        // the polling runnable asks the helper again on each run.
+        // The connection state is read here and again by checkStatus on each poll, as the polling
+        // runnable asks the helper on each run.
         helper = new ConnectionHelper(context);
         isInternet = helper.isConnectingToInternet();
         initUI();
@@ -480,7 +482,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                         // A status check is being made, so the connection is back and the offline
                         // dialog shown by showDialog is closed. It is cleared so a later loss of
                         // connection can show a fresh one.
-                        if (alert != null && alert.isShowing()) {
+                        if (alert != null) {
                             alert.dismiss();
                             alert = null;
                         }
@@ -861,6 +863,9 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         switch (requestCode) {
             case LOCATION_PERMISSION:
+                // An interrupted request delivers no results and changes nothing.
+                if (grantResults.length == 0)
+                    break;
                 // Only the first result is read. It corresponds to ACCESS_FINE_LOCATION in the
                 // requests this class makes.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -960,7 +965,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                 if (dropLatLng != null) {
                     bodyParams.put("destination_lat", dropLatLng.latitude);
                     bodyParams.put("destination_lng", dropLatLng.longitude);
-                    bodyParams.put("distance", new DecimalFormat("#.#").format(Utilities.ConvertToDouble(distance)));
+                    bodyParams.put("distance", new DecimalFormat("#.#", DecimalFormatSymbols.getInstance(Locale.ENGLISH)).format(Utilities.ConvertToDouble(distance)));
                     bodyParams.put("duration", totalMinutes);
                 }
             } catch (JSONException e) {
@@ -1013,7 +1018,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                             String res = new String(response.data);
                             String json = MyApplication.trimMessage(res);
 
-                            if (json != "" && json != null) {
+                            if (json != null && !json.isEmpty()) {
                                 if (json.startsWith(context.getResources().getString(R.string.email_exist)))                                               {
                                     displayMessage(context.getResources().getString(R.string.email_exist));
                                 } else {
@@ -1286,7 +1291,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                             String res = new String(response.data);
                             String json = MyApplication.trimMessage(res);
 
-                            if (json != "" && json != null) {
+                            if (json != null && !json.isEmpty()) {
                                 if (json.startsWith(context.getResources().getString(R.string.email_exist))) {
                                     displayMessage(context.getResources().getString(R.string.email_exist));
                                 } else {
@@ -1321,18 +1326,17 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
     }
 
     /**
-     * serviceTypeId comes from the first entry of the full list. The adapter instead preselects
-     * the first entry whose category flag is on. The list must be non-empty and contain at least
-     * one such entry.
+     * serviceTypeId comes from the first entry whose category flag is on, the one the adapter
+     * preselects. The list must contain at least one such entry.
      */
     private void setServiceTypes(ArrayList<PojoTripType> serviceTypesArray) {
-        serviceTypeId = serviceTypesArray.get(0).getId();
         final ArrayList<PojoTripType> tripTypesTemp = new ArrayList<>();
         for (int i = 0; i < serviceTypesArray.size(); i++) {
             if(serviceTypesArray.get(i).isCategoryEnabled()) {
                 tripTypesTemp.add(serviceTypesArray.get(i));
             }
         }
+        serviceTypeId = tripTypesTemp.get(0).getId();
         serviceTypesAdapter = new ServiceTypesAdapter(getActivity(), tripTypesTemp, tripTypesTemp.get(0).getId(), new ServiceTypesAdapter.FilterByClickListener() {
             @Override
             public void onClick(int position) {
@@ -1611,8 +1615,9 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
     @Override
     public void onClick(View view) {
         // Any click clears the camera target bounds, so the following camera moves are not
-        // clamped.
-        mGoogleMap.setLatLngBoundsForCameraTarget(null);
+        // clamped; before the map is ready there are none.
+        if (mGoogleMap != null)
+            mGoogleMap.setLatLngBoundsForCameraTarget(null);
         switch (view.getId()) {
             case R.id.ly_ongoing_trip:
                 if (lyonGoingTrip.getVisibility() == View.VISIBLE) {
@@ -1650,7 +1655,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                             if (dropLatLng == null) {
                                 displayMessage(activity.getResources().getString(R.string.drop_location_required));
                                 return;
-                            } else if (pickUpLatLng == dropLatLng) {
+                            } else if (dropLatLng.equals(pickUpLatLng)) {
                                 displayMessage(activity.getResources().getString(R.string.picked_and_drop_cant_be_same));
                                 return;
                             } else if (distanceInDouble==0) {
@@ -1700,6 +1705,10 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                         // The outstation flow needs a drop point. Here the coordinates are passed
                         // as strings.
                         case "4":
+                            if (dropLatLng == null) {
+                                displayMessage(activity.getResources().getString(R.string.drop_location_required));
+                                return;
+                            }
                             Intent intentOutstation = new Intent(activity, OutStationActivity.class);
                             intentOutstation.putExtra("source_address", pickupAddress);
                             intentOutstation.putExtra("source_lat", String.valueOf(pickUpLatLng.latitude));
@@ -1722,7 +1731,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                             if (dropLatLng == null) {
                                 displayMessage(activity.getResources().getString(R.string.drop_location_required));
                                 return;
-                            } else if (pickUpLatLng == dropLatLng) {
+                            } else if (dropLatLng.equals(pickUpLatLng)) {
                                 displayMessage(activity.getResources().getString(R.string.picked_and_drop_cant_be_same));
                                 return;
                             } else if (distanceInDouble==0) {
@@ -1769,15 +1778,19 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                             startActivityForResult(intentRideConfirmation, BOOKING_CONFIRMATION);
                             startAnimation();
                             break;
-                        // In this branch the coordinates are passed as doubles, not strings.
+                        // As from Ride Now, a drop point is needed and the coordinates are strings.
                         case "4":
+                            if (dropLatLng == null) {
+                                displayMessage(activity.getResources().getString(R.string.drop_location_required));
+                                return;
+                            }
                             Intent intentOutstation = new Intent(activity, OutStationActivity.class);
                             intentOutstation.putExtra("source_address", pickupAddress);
-                            intentOutstation.putExtra("source_lat", pickUpLatLng.latitude);
-                            intentOutstation.putExtra("source_lng", pickUpLatLng.longitude);
+                            intentOutstation.putExtra("source_lat", String.valueOf(pickUpLatLng.latitude));
+                            intentOutstation.putExtra("source_lng", String.valueOf(pickUpLatLng.longitude));
                             intentOutstation.putExtra("dest_address", dropAddress);
-                            intentOutstation.putExtra("dest_lat", dropLatLng.latitude);
-                            intentOutstation.putExtra("dest_lng", dropLatLng.longitude);
+                            intentOutstation.putExtra("dest_lat", String.valueOf(dropLatLng.latitude));
+                            intentOutstation.putExtra("dest_lng", String.valueOf(dropLatLng.longitude));
                             startActivityForResult(intentOutstation, BOOKING_CONFIRMATION);
                             startAnimation();
                             break;
@@ -1830,6 +1843,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
     private void checkStatus() {
         try {
             utils.print("Handler", "Inside");
+            isInternet = helper.isConnectingToInternet();
             if (isInternet) {
                 JsonObjectRequest jsonObjectRequests = new JsonObjectRequest(
                         Request.Method.GET,
@@ -2003,12 +2017,14 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                                 utils.calculateDistanseDuration(context, pickUpLatLng, dropLatLng, new Utilities.DistanceDurationCallback() {
                                     @Override
                                     public void onDistanceDurationFound(String distanceFound, String durationFound) {
-                                        // No empty check here, unlike the map-idle path.
-                                        // distanceInDouble and totalMinutes are not updated.
-                                        distance = String.valueOf(Double.parseDouble(distanceFound) / 1000);
-                                        minutes = (Double.parseDouble(durationFound) % 3600) / 60;
-                                        duration = String.valueOf(minutes);
-                                        duration = getDurationString(Integer.parseInt(durationFound));
+                                        // Empty values (no route) are skipped, as on the map-idle
+                                        // path. distanceInDouble and totalMinutes are not updated.
+                                        if (!distanceFound.isEmpty() && !durationFound.isEmpty()) {
+                                            distance = String.valueOf(Double.parseDouble(distanceFound) / 1000);
+                                            minutes = (Double.parseDouble(durationFound) % 3600) / 60;
+                                            duration = String.valueOf(minutes);
+                                            duration = getDurationString(Integer.parseInt(durationFound));
+                                        }
                                         callCarListApi();
                                     }
                                 });
@@ -2114,7 +2130,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
         alertBuilder.setMessage(context.getResources().getString(R.string.connect_to_network)).setCancelable(false).setPositiveButton(context.getResources().getString(R.string.connect_to_wifi),
                 new DialogInterface.OnClickListener() {
                     public void onClick(final DialogInterface dialog, final int id) {
-                        final Intent intent = new Intent(Settings.ACTION_DATA_ROAMING_SETTINGS);
+                        final Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
                         startActivity(intent);
                     }
                 });

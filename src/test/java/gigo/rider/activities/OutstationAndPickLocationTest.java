@@ -1,6 +1,7 @@
 package gigo.rider.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -77,6 +78,16 @@ public class OutstationAndPickLocationTest {
         assertEquals("Promenade Beach, Puducherry", stored.get("d_address").getAsString());
         assertTrue(outstation.isFinishing());
         assertTrue(host.follow(outstation) instanceof RideDetailActivity);
+    }
+
+    @Test
+    public void outstationAsksForADropFirst() {
+        laidOut(main, R.id.recyclerTripTypes).findViewHolderForAdapterPosition(1).itemView.performClick();
+        main.findViewById(R.id.btnRideNow).performClick();
+        main.findViewById(R.id.btnRideLater).performClick();
+        host.run(200);
+        assertTrue(Host.text(main).contains(main.getString(R.string.drop_location_required)));
+        assertNull(host.follow(main));
     }
 
     @Test

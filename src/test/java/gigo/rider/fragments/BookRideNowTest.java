@@ -3,8 +3,10 @@ package gigo.rider.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -161,6 +163,8 @@ public class BookRideNowTest {
 
     @Test
     public void rideNowRefusesWithoutADropAndTooShortARoute() {
+        booking.onRequestPermissionsResult(booking.LOCATION_PERMISSION, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
         main.findViewById(R.id.btnRideNow).performClick();
         host.run(200);
         assertTrue(Host.text(main).contains(main.getString(R.string.drop_location_required)));
