@@ -150,7 +150,6 @@ public class BookRideNowTest {
         paid.findViewById(R.id.btnConfirm).performClick();
         host.run(1500);
         assertEquals("WALLET", host.server.requests.get(1).get("payment_mode").getAsString());
-        host.server.requests.get(1).addProperty("status", "CANCELLED");
 
         SharedHelper.putKey(host.app, "access_token", "expired");
         SharedHelper.putKey(host.app, "mobile", "9000000001");
