@@ -47,11 +47,11 @@ public class OutStationActivity extends AppCompatActivity {
         Bundle extras = getIntent().getExtras();
         try {
             route.put("s_address", extras.getString("source_address"));
-            route.put("s_latitude", String.valueOf(extras.get("source_lat")));
-            route.put("s_longitude", String.valueOf(extras.get("source_lng")));
+            route.put("s_latitude", extras.getString("source_lat"));
+            route.put("s_longitude", extras.getString("source_lng"));
             route.put("d_address", extras.getString("dest_address"));
-            route.put("d_latitude", String.valueOf(extras.get("dest_lat")));
-            route.put("d_longitude", String.valueOf(extras.get("dest_lng")));
+            route.put("d_latitude", extras.getString("dest_lat"));
+            route.put("d_longitude", extras.getString("dest_lng"));
         } catch (JSONException e) {
             e.printStackTrace();
         }
