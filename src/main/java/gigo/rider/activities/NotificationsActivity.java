@@ -31,6 +31,8 @@ public class NotificationsActivity extends AppCompatActivity {
     ArrayList<PojoNotification> notifications = new ArrayList<>();
     NotificationsAdapter adapter;
     RecyclerView recyclerView;
+    /** The last removal's snackbar. The manager holds one queued behind another weakly, so it is kept here. */
+    Snackbar undo;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,12 +72,13 @@ public class NotificationsActivity extends AppCompatActivity {
     void remove(final int position) {
         final PojoNotification removed = notifications.get(position);
         adapter.removeItem(position);
-        Snackbar.make(recyclerView, removed.getTitle() + " removed", Snackbar.LENGTH_LONG).setAction("UNDO", new View.OnClickListener() {
+        undo = Snackbar.make(recyclerView, removed.getTitle() + " removed", Snackbar.LENGTH_LONG).setAction("UNDO", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 adapter.restoreItem(removed, position);
                 recyclerView.scrollToPosition(position);
             }
-        }).show();
+        });
+        undo.show();
     }
 }

@@ -93,6 +93,19 @@ public class DrawerScreensTest {
     }
 
     @Test
+    public void aSecondSwipeKeepsItsUndo() {
+        NotificationsActivity notifications = (NotificationsActivity) open(R.id.nav_notifications);
+        notifications.remove(0);
+        host.run(500);
+        notifications.remove(0);
+        System.gc();
+        host.run(500);
+        notifications.findViewById(R.id.snackbar_action).performClick();
+        host.run(500);
+        assertEquals(1, notifications.adapter.getItemCount());
+    }
+
+    @Test
     public void helpShowsATappedTopic() {
         Activity help = open(R.id.nav_help);
         RecyclerView topics = help.findViewById(R.id.recyclerView);
