@@ -34,6 +34,7 @@ import java.util.List;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.util.ReflectionHelpers;
 
 public class Host {
     public final ReplacementServer server;
@@ -46,6 +47,10 @@ public class Host {
         AccessDetails.serviceurl = server.url();
         AccessDetails.mapsurl = server.url();
         app = RuntimeEnvironment.getApplication();
+        // A device starts each run in a fresh process. The snackbar manager is a static singleton,
+        // so the last run's snackbar is dropped here, as a new process would drop it.
+        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(getClass().getClassLoader(),
+                "com.google.android.material.snackbar.SnackbarManager"), "snackbarManager", null);
         Robolectric.setupContentProvider(PicassoProvider.class, app.getPackageName() + ".com.squareup.picasso");
         Robolectric.setupContentProvider(FacebookInitProvider.class, app.getPackageName() + ".FacebookInitProvider");
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
