@@ -872,7 +872,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             lblProviderDesc.setText(bookingConfirmationModel.getMessage());
         else
             lblProviderDesc.setVisibility(View.GONE);
-        ImageView imgCloseFare = (ImageView) dialogView.findViewById(R.id.img_close);
+        ImageView imgCloseFare = dialogView.findViewById(R.id.img_close);
         builder.setIcon(AccessDetails.site_icon).setTitle(AccessDetails.siteTitle).
                 setView(dialogView).setCancelable(true);
         fareDialog = builder.create();
@@ -922,7 +922,7 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
             }
         });
 
-        ImageView imgCloseFare = (ImageView) dialogView.findViewById(R.id.img_close);
+        ImageView imgCloseFare = dialogView.findViewById(R.id.img_close);
         builder.setIcon(AccessDetails.site_icon).setTitle(AccessDetails.siteTitle).
                 setView(dialogView).setCancelable(true);
         bookForSomeOneDialog = builder.create();

@@ -43,11 +43,11 @@ public class PickLocationActivity extends RuntimePermissionsActivity implements 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pick_location);
 
-        imgBack = (ImageView) findViewById(R.id.navigation_back);
-        imgPin = (ImageView) findViewById(R.id.img_pin);
-        mapfocus = (ImageView) findViewById(R.id.mapfocus);
-        btnDone = (Button) findViewById(R.id.btnDone);
-        txtAddressSelection = (TextView) findViewById(R.id.txtAddressSelection);
+        imgBack = findViewById(R.id.navigation_back);
+        imgPin = findViewById(R.id.img_pin);
+        mapfocus = findViewById(R.id.mapfocus);
+        btnDone = findViewById(R.id.btnDone);
+        txtAddressSelection = findViewById(R.id.txtAddressSelection);
 
         imgBack.setOnClickListener(this);
         btnDone.setOnClickListener(this);

@@ -48,10 +48,10 @@ public class PromotionsActivity extends AppCompatActivity implements View.OnClic
     }
 
     private void initUI() {
-        imgBack = (ImageView) findViewById(R.id.backArrow);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs_notifications);
+        imgBack = findViewById(R.id.backArrow);
+        txtTitle = findViewById(R.id.txtTitle);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.sliding_tabs_notifications);
         tabLayout.setupWithViewPager(viewPager);
 
         tabTitles = new String[]{getResources().getString(R.string.gigo_promotions), getResources().getString(R.string.other_promotions)};

@@ -49,10 +49,10 @@ public class ReferAndEarnActivity extends AppCompatActivity implements View.OnCl
     }
 
     private void initUI() {
-        imgBack = (ImageView) findViewById(R.id.backArrow);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        viewPager = (ViewPager) findViewById(R.id.viewpager);
-        tabLayout = (TabLayout) findViewById(R.id.sliding_tabs_notifications);
+        imgBack = findViewById(R.id.backArrow);
+        txtTitle = findViewById(R.id.txtTitle);
+        viewPager = findViewById(R.id.viewpager);
+        tabLayout = findViewById(R.id.sliding_tabs_notifications);
         tabLayout.setupWithViewPager(viewPager);
 
         tabTitles = new String[]{getResources().getString(R.string.earn), getResources().getString(R.string.referal_activities)};

@@ -302,32 +302,32 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
     private void initUI() {
         lyPickupSelector = view.findViewById(R.id.lyPickupSelector);
         lyDropSelector = view.findViewById(R.id.lyDropSelector);
-        txtDropLocationOnGoingTrip = (TextView) view.findViewById(R.id.txtDropLocationOnGoingTrip);
-        txtPickUpLocationOnGoingTrip = (TextView) view.findViewById(R.id.txtPickUpLocationOnGoingTrip);
-        txtStatus = (TextView) view.findViewById(R.id.txtStatus);
-        txtOTP = (TextView) view.findViewById(R.id.txtOTP);
+        txtDropLocationOnGoingTrip = view.findViewById(R.id.txtDropLocationOnGoingTrip);
+        txtPickUpLocationOnGoingTrip = view.findViewById(R.id.txtPickUpLocationOnGoingTrip);
+        txtStatus = view.findViewById(R.id.txtStatus);
+        txtOTP = view.findViewById(R.id.txtOTP);
         lyonGoingTrip = view.findViewById(R.id.ly_ongoing_trip);
         lyNoService = view.findViewById(R.id.ly_no_service);
-        lyCarsList = (LinearLayout) view.findViewById(R.id.ly_cars_list);
+        lyCarsList = view.findViewById(R.id.ly_cars_list);
         lyToolbarSourceDestination = view.findViewById(R.id.lyToolbarSourceDestination);
         lyPickUp = view.findViewById(R.id.lyPickUp);
         lyDrop = view.findViewById(R.id.lyDrop);
-        progressBarPickUp = (ProgressBar) view.findViewById(R.id.progressBarPickup);
+        progressBarPickUp = view.findViewById(R.id.progressBarPickup);
         progressBarPickUp.setVisibility(View.INVISIBLE);
-        progressBarDrop = (ProgressBar) view.findViewById(R.id.progressBarDrop);
-        txtPickUpLocation = (TextView) view.findViewById(R.id.txtPickLocation);
-        txtPickUpLocationSelector = (TextView) view.findViewById(R.id.txtPickUpLocationSelector);
-        txtDropLocation = (TextView) view.findViewById(R.id.txtDropLocation);
-        txtDropLocationSelector = (TextView) view.findViewById(R.id.txtDropLocationSelector);
-        buttonRideLater = (Button) view.findViewById(R.id.btnRideLater);
-        buttonRideNow = (Button) view.findViewById(R.id.btnRideNow);
-        mFabMyLocation = (FloatingActionButton) view.findViewById(R.id.fab_my_location);
-        imgHomeNav = (ImageView) view.findViewById(R.id.navigation_icon);
-        txtAppTitle = (TextView) view.findViewById(R.id.txtAppTitle);
+        progressBarDrop = view.findViewById(R.id.progressBarDrop);
+        txtPickUpLocation = view.findViewById(R.id.txtPickLocation);
+        txtPickUpLocationSelector = view.findViewById(R.id.txtPickUpLocationSelector);
+        txtDropLocation = view.findViewById(R.id.txtDropLocation);
+        txtDropLocationSelector = view.findViewById(R.id.txtDropLocationSelector);
+        buttonRideLater = view.findViewById(R.id.btnRideLater);
+        buttonRideNow = view.findViewById(R.id.btnRideNow);
+        mFabMyLocation = view.findViewById(R.id.fab_my_location);
+        imgHomeNav = view.findViewById(R.id.navigation_icon);
+        txtAppTitle = view.findViewById(R.id.txtAppTitle);
         toolbarLy = view.findViewById(R.id.appbar);
-        recyclerTripTypes = (RecyclerView)view.findViewById(R.id.recyclerTripTypes);
+        recyclerTripTypes = view.findViewById(R.id.recyclerTripTypes);
         recyclerTripTypes.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        recyclerCarTypes = (RecyclerView)view.findViewById(R.id.recyclerCars);
+        recyclerCarTypes = view.findViewById(R.id.recyclerCars);
         recyclerCarTypes.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
     }
 
@@ -2292,7 +2292,7 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
         AlertDialog.Builder builder1 = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View dialogView = inflater.inflate(R.layout.pop_searching, null);
-        final Button btnAction = (Button) dialogView.findViewById(R.id.submit_btn);
+        final Button btnAction = dialogView.findViewById(R.id.submit_btn);
 
         builder1.setIcon(AccessDetails.site_icon)
                 .setTitle(AccessDetails.siteTitle)
