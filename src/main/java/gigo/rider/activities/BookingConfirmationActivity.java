@@ -1124,11 +1124,11 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
                                         for (int i = 0; i < jsonArray.length(); i++) {
 
                                             JSONObject jsonObject = jsonArray.getJSONObject(i);
-                                            CardInfo cardsModal1 = new CardInfo();
-                                            cardsModal1.setCardId(jsonObject.optString("card_id"));
-                                            cardsModal1.setCardType(jsonObject.optString("brand"));
-                                            cardsModal1.setLastFour(jsonObject.optString("last_four"));
-                                            cardInfoArrayList.add(cardsModal1);
+                                            CardInfo card = new CardInfo();
+                                            card.setCardId(jsonObject.optString("card_id"));
+                                            card.setCardType(jsonObject.optString("brand"));
+                                            card.setLastFour(jsonObject.optString("last_four"));
+                                            cardInfoArrayList.add(card);
                                         }
 
                                     }
@@ -1162,17 +1162,17 @@ public class BookingConfirmationActivity extends AppCompatActivity implements Vi
      */
     private void showChooser() {
         list = new ArrayList<>();
-        PaymentMethod mPaymentMethod = new PaymentMethod();
-        mPaymentMethod.setId("1");
-        mPaymentMethod.setName("Cash");
-        mPaymentMethod.setDrawableId(R.drawable.money_icon);
-        list.add(mPaymentMethod);
+        PaymentMethod cash = new PaymentMethod();
+        cash.setId("1");
+        cash.setName("Cash");
+        cash.setDrawableId(R.drawable.money_icon);
+        list.add(cash);
 
-        PaymentMethod mPaymentMethod1 = new PaymentMethod();
-        mPaymentMethod1.setId("2");
-        mPaymentMethod1.setName("Wallet");
-        mPaymentMethod1.setDrawableId(R.drawable.wallet);
-        list.add(mPaymentMethod1);
+        PaymentMethod wallet = new PaymentMethod();
+        wallet.setId("2");
+        wallet.setName("Wallet");
+        wallet.setDrawableId(R.drawable.wallet);
+        list.add(wallet);
 
 
         paymentSelcetionSpinnerAdapter = new PaymentSelcetionSpinnerAdapter(context, list);

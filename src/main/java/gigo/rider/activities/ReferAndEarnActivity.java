@@ -83,10 +83,10 @@ public class ReferAndEarnActivity extends AppCompatActivity implements View.OnCl
         public String[] tabTitles;
         private Context context;
 
-        public SampleFragmentPagerAdapter(String[] tabTitles1, FragmentManager fm, Context context0) {
+        public SampleFragmentPagerAdapter(String[] tabTitles, FragmentManager fm, Context context) {
             super(fm);
-            context = context0;
-            tabTitles = tabTitles1;
+            this.context = context;
+            this.tabTitles = tabTitles;
         }
 
         @Override

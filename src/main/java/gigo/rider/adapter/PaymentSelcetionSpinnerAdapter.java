@@ -38,7 +38,7 @@ public class PaymentSelcetionSpinnerAdapter extends ArrayAdapter<PaymentMethod>{
     private View rowview(View convertView , int position){
 
         viewHolder holder ;
-        PaymentMethod prevLang = getItem(position);
+        PaymentMethod paymentMethod = getItem(position);
         View rowview = convertView;
 
         if (rowview==null) {
@@ -58,8 +58,8 @@ public class PaymentSelcetionSpinnerAdapter extends ArrayAdapter<PaymentMethod>{
             holder = (viewHolder) rowview.getTag();
         }
 
-        holder.imageView.setImageResource(prevLang.getDrawableId());
-        holder.txtTitle.setText(prevLang.getName());
+        holder.imageView.setImageResource(paymentMethod.getDrawableId());
+        holder.txtTitle.setText(paymentMethod.getName());
 
 
         return rowview;

@@ -80,8 +80,8 @@ public class ForceUpdateChecker {
             this.context = context;
         }
 
-        public Builder onUpdateNeeded(OnUpdateNeededListener onUpdateNeededListener1) {
-            this.onUpdateNeededListener = onUpdateNeededListener1;
+        public Builder onUpdateNeeded(OnUpdateNeededListener onUpdateNeededListener) {
+            this.onUpdateNeededListener = onUpdateNeededListener;
             return this;
         }
 

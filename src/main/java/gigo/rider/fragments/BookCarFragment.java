@@ -190,11 +190,11 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
     private String providers_request;
     private JsonArrayRequest jsonArrayRequest;
     private JSONArray jaProvidersList;
-    private JSONObject J;
+    private JSONObject provider;
     private double minutes;
     private double lat;
     private double lon;
-    private PojoMarkerData m;
+    private PojoMarkerData markerData;
     ArrayList<Marker> lstProviderMarkers = new ArrayList<>();
     ArrayList<MarkerOptions> markerOptionsArrayList = new ArrayList<>();
     TextView txtPickUpLocationOnGoingTrip;
@@ -1505,21 +1505,21 @@ public class BookCarFragment extends MapBaseFragment implements View.OnClickList
                 }
 
                 if(jaProvidersList.length()>0) {
-                    J = new JSONObject();
+                    provider = new JSONObject();
                     for (int i = 0; i < jaProvidersList.length(); i++) {
                         try {
-                            J = jaProvidersList.getJSONObject(i);
-                            lat = Utilities.ConvertToDouble(J.getString("latitude"));
-                            lon = Utilities.ConvertToDouble(J.getString("longitude"));
-                            m = new PojoMarkerData();
-                            m.setLatitude(lat);
-                            m.setLongitude(lon);
-                            m.setTitle(J.getString("id"));
-                            m.setSnippet(J.getString("id"));
-                            m.setDriverId(J.getString("id"));
-                            m.setDriverName(J.getString("first_name"));
-                            m.setCarModel(J.getJSONObject("service").getString("service_model"));
-                            AddMarkers(m);
+                            provider = jaProvidersList.getJSONObject(i);
+                            lat = Utilities.ConvertToDouble(provider.getString("latitude"));
+                            lon = Utilities.ConvertToDouble(provider.getString("longitude"));
+                            markerData = new PojoMarkerData();
+                            markerData.setLatitude(lat);
+                            markerData.setLongitude(lon);
+                            markerData.setTitle(provider.getString("id"));
+                            markerData.setSnippet(provider.getString("id"));
+                            markerData.setDriverId(provider.getString("id"));
+                            markerData.setDriverName(provider.getString("first_name"));
+                            markerData.setCarModel(provider.getJSONObject("service").getString("service_model"));
+                            AddMarkers(markerData);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
