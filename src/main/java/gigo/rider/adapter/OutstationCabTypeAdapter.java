@@ -41,8 +41,7 @@ public class OutstationCabTypeAdapter extends RecyclerView.Adapter<OutstationCab
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(activity).inflate(R.layout.adapter_outstation_cab_type, viewGroup, false);
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

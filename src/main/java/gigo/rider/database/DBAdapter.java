@@ -8,7 +8,6 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import gigo.rider.models.PojoChatMessage;
-import gigo.rider.utils.Utilities;
 
 import java.io.File;
 import java.io.FileOutputStream;
