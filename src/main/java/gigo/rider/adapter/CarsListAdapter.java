@@ -122,7 +122,6 @@ public class CarsListAdapter extends RecyclerView.Adapter<CarsListAdapter.MyView
             public void onClick(View v) {
                 if (filterByClickListener != null) {
                     Utilities.vibrate(context);
-                    // Passes the row position even though the parameter is named selectedId.
                     filterByClickListener.onClick(position);
                 }
             }
@@ -157,7 +156,7 @@ public class CarsListAdapter extends RecyclerView.Adapter<CarsListAdapter.MyView
     }
 
     public interface FilterByClickListener {
-        void onClick(int selectedId);
+        void onClick(int position);
     }
 
     //update and refresh list
